@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.ixidev.gdpr.R;
 
-public class CropFragment extends k {
+public class CropFragment extends Fragment {
 
     String imagePath;
 
@@ -41,9 +42,9 @@ public class CropFragment extends k {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d(true);
-        return inflater.inflate(R.color.bright_foreground_material_light, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        return inflater.inflate(kawai.heart.crown.filter.R.layout.fragment_crop, container, false);
     }
 
     View.OnClickListener clickListener = new ClickListener();
@@ -73,12 +74,12 @@ public class CropFragment extends k {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        appContext = i();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        appContext = getActivity();
 
         //Retrieve the context
-        this.activity = i();
+        this.activity = getActivity();
     }
 
     //Setter functions
@@ -90,8 +91,8 @@ public class CropFragment extends k {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
 
         // With imagePath null and sample size 1, CropView takes sourceBitmap as is. So setBitmap
         // must come first, and the reported coordinates are pixels of that bitmap.
@@ -101,9 +102,9 @@ public class CropFragment extends k {
         ready = true;
         // The view gets the display's full pixel width and height, and CropView subtracts its
         // margin and bars from that.
-        cropView = new CropView(appContext, imagePath, j().getDisplayMetrics().widthPixels, j().getDisplayMetrics().heightPixels, sourceBitmap, 1);
+        cropView = new CropView(appContext, imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, sourceBitmap, 1);
 
-        RelativeLayout mCropViewContainer = (RelativeLayout) r().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
+        RelativeLayout mCropViewContainer = (RelativeLayout) getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -115,37 +116,37 @@ public class CropFragment extends k {
         modeButtons = new Button[11];
 
         //Free mode button
-        modeButtons[0] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_SearchResult_Subtitle);
+        modeButtons[0] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_SearchResult_Subtitle);
 
         //Mode 1:1 button
-        modeButtons[1] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_SearchResult_Title);
+        modeButtons[1] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_SearchResult_Title);
 
         //Mode 2:1 button
-        modeButtons[2] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_Small);
+        modeButtons[2] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Small);
 
         //Mode 1:2 button
-        modeButtons[3] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_Small_Inverse);
+        modeButtons[3] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Small_Inverse);
 
         //Mode 3:2 button
-        modeButtons[4] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_Subhead);
+        modeButtons[4] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Subhead);
 
         //Mode 2:3 button
-        modeButtons[5] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_Subhead_Inverse);
+        modeButtons[5] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Subhead_Inverse);
 
         //Mode 4:3 button
-        modeButtons[6] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_Title);
+        modeButtons[6] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Title);
 
         //Mode 3:4 button
-        modeButtons[7] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_Title_Inverse);
+        modeButtons[7] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Title_Inverse);
 
         //Mode 4:5 button
-        modeButtons[8] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_Tooltip);
+        modeButtons[8] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Tooltip);
 
         //Mode 5:7 button
-        modeButtons[9] = (Button) r().findViewById(R.style.TextAppearance_AppCompat_Widget_ActionBar_Menu);
+        modeButtons[9] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Widget_ActionBar_Menu);
 
         //Mode 16:9 button
-        modeButtons[10] = (Button) r().findViewById(R.style.Base_Widget_AppCompat_Light_ActionBar_Solid);
+        modeButtons[10] = (Button) getView().findViewById(R.style.Base_Widget_AppCompat_Light_ActionBar_Solid);
 
         //Add a click listener to each of the buttons to act as a consequence of the click
         for (Button b : modeButtons) {
@@ -153,9 +154,9 @@ public class CropFragment extends k {
             b.setOnClickListener(clickListener);
         }
 
-        ((Button) r().findViewById(R.style.TextAppearance_AppCompat_Menu)).setOnClickListener(clickListener);
-        (r().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large)).setOnClickListener(clickListener);
-        (r().findViewById(R.style.TextAppearance_AppCompat_Light_SearchResult_Title)).setOnClickListener(clickListener);
+        ((Button) getView().findViewById(R.style.TextAppearance_AppCompat_Menu)).setOnClickListener(clickListener);
+        (getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large)).setOnClickListener(clickListener);
+        (getView().findViewById(R.style.TextAppearance_AppCompat_Light_SearchResult_Title)).setOnClickListener(clickListener);
 
         // An index in modeButtons equals CropView's mode number, 0 to 10, so selectMode and
         // setMode must get the same value. Mode 0 keeps the constructor's crop, which is the whole
@@ -168,15 +169,15 @@ public class CropFragment extends k {
         // Every button is reset to the unselected look before m is highlighted; m must be 0 to 10.
         for (int i = 0; i < modeButtons.length; ++i) {
             modeButtons[i].setBackgroundResource(kawai.heart.crown.filter.R.drawable.crop_border);
-            modeButtons[i].setTextColor(android.support.v4.b.a_2.c(i(), (R.string.abc_searchview_description_query)));
+            modeButtons[i].setTextColor(ContextCompat.getColor(getActivity(), (kawai.heart.crown.filter.R.color.crop_text_unselected)));
         }
         modeButtons[m].setBackgroundResource(kawai.heart.crown.filter.R.drawable.crop_border_selected);
-        modeButtons[m].setTextColor(android.support.v4.b.a_2.c(i(), kawai.heart.crown.filter.R.color.white));
+        modeButtons[m].setTextColor(ContextCompat.getColor(getActivity(), kawai.heart.crown.filter.R.color.white));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**

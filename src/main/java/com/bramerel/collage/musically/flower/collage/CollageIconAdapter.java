@@ -83,7 +83,7 @@ public class CollageIconAdapter extends BaseRecyclerAdapter implements View.OnCl
 
     public IconViewHolder createHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.color.highlighted_text_material_dark, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(kawai.heart.crown.filter.R.layout.item_collage_icon, null);
 
         IconViewHolder holder = new IconViewHolder(view, centerCrop);
         // One listener serves every item, and the position is looked up at click time.
@@ -99,9 +99,9 @@ public class CollageIconAdapter extends BaseRecyclerAdapter implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int position = this.recyclerView.f(v);
+        int position = this.recyclerView.getChildAdapterPosition(v);
         // Clear the highlight of the previously selected item
-        RecyclerView.ViewHolder old = recyclerView.b(selectedPosition);
+        RecyclerView.ViewHolder old = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         // old is null when nothing is selected or the previous item has no bound holder.
         if (old != null) {
             View oldView = old.itemView;

@@ -81,7 +81,7 @@ public class CustomPhotoGalleryActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.color.bright_foreground_disabled_material_light);
+		setContentView(kawai.heart.crown.filter.R.layout.activity_custom_gallery);
 		gridView = (GridView) findViewById(R.style.ThemeOverlay_AppCompat_Light);
 		doneButton = (Button) findViewById(R.style.Widget_AppCompat_ActionBar);
 
@@ -199,7 +199,7 @@ public class CustomPhotoGalleryActivity extends Activity {
 			GalleryItemHolder holder;
 			if (convertView == null) {
 				holder = new GalleryItemHolder();
-				convertView = inflater.inflate(R.color.bright_foreground_inverse_material_dark, null);
+				convertView = inflater.inflate(kawai.heart.crown.filter.R.layout.item_custom_gallery, null);
 				holder.thumbnail = (ImageView) convertView.findViewById(R.style.Widget_AppCompat_ActionBar_Solid);
 				holder.checkBox = (CheckBox) convertView.findViewById(R.style.Widget_AppCompat_ActionBar_TabBar);
 				convertView.setTag(holder);

@@ -91,7 +91,7 @@ public class CollectionAdapter extends RecyclerView.Adapter
 
   public CollectionViewHolder buildViewHolder(final ViewGroup parent, final int viewType)
   {
-    final View itemView = LayoutInflater.from(parent.getContext()).inflate(com.ixidev.gdpr.R.color.error_color_material, parent, false);
+    final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collection, parent, false);
 
     return new CollectionViewHolder(itemView);
   }

@@ -257,7 +257,7 @@ public class ImageGridFragment extends Fragment
         final PhotoViewerFragment overlay = CollageLauncher.findViewer(getActivity());
 
         // The open viewer is closed first. Otherwise the close is passed to the callback.
-        if (overlay != null && overlay.p())
+        if (overlay != null && overlay.isVisible())
         {
             overlay.close();
         }
@@ -273,11 +273,11 @@ public class ImageGridFragment extends Fragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
-        final View v = inflater.inflate(com.ixidev.gdpr.R.color.bright_foreground_material_dark, container, false);
+        final View v = inflater.inflate(kawai.heart.crown.filter.R.layout.fragment_image_grid, container, false);
 
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.setMessage(com.ixidev.gdpr.R.id.split_action_bar);
-        dialogBuilder.setNegativeButton(com.ixidev.gdpr.R.id.text2, new DialogInterface.OnClickListener()
+        dialogBuilder.setMessage(kawai.heart.crown.filter.R.string.delete_photo_message);
+        dialogBuilder.setNegativeButton(kawai.heart.crown.filter.R.string.cancel, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(final DialogInterface dialog, final int which)
@@ -332,6 +332,11 @@ public class ImageGridFragment extends Fragment
     public boolean onBackPressed()
     {
         return closeOverlay();
+    }
+
+    public boolean isShowing()
+    {
+        return isAdded() && isVisible();
     }
 
     @Override
@@ -418,7 +423,7 @@ public class ImageGridFragment extends Fragment
 
             // The shared builder gets a new positive button on every click, so it captures this
             // row's position and path.
-            dialogBuilder.setPositiveButton(com.ixidev.gdpr.R.id.search_badge, new DialogInterface.OnClickListener()
+            dialogBuilder.setPositiveButton(kawai.heart.crown.filter.R.string.delete, new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which)

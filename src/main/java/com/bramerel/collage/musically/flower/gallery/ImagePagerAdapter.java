@@ -60,7 +60,7 @@ public class ImagePagerAdapter extends PagerAdapter
   public Object instantiateItem(final ViewGroup container, final int position)
   {
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View v = inflater.inflate(com.ixidev.gdpr.R.color.material_grey_100, container, false);
+    View v = inflater.inflate(R.layout.item_fullscreen_image, container, false);
     // An out-of-range position returns a page that is never added to the container.
     if (position < items.size())
     {

@@ -30,7 +30,7 @@ public class PhotoViewerFragment extends Fragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
-        final View root = inflater.inflate(com.ixidev.gdpr.R.color.button_material_light, container, false);
+        final View root = inflater.inflate(kawai.heart.crown.filter.R.layout.fragment_photo_viewer, container, false);
         final ViewPager viewPager = (ViewPager) root.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionBar_TabText_Inverse);
         final ImageButton buttonClose = (ImageButton) root.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionBar_TabView);
         buttonClose.setOnClickListener(new View.OnClickListener()

@@ -2,7 +2,7 @@ package com.bramerel.collage.musically.flower.j;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 
 /**
  * Fragment that hosts the tilt-shift preview. setBitmaps, setTiltSettings and setListener must be
- * called before the view is built, because a() reads those fields only once.
+ * called before the view is built, because onCreateView reads those fields only once.
  */
-public class TiltShiftFragment extends k{
+public class TiltShiftFragment extends Fragment{
         public Bitmap sourceBitmap;
         public Bitmap overlayBitmap;
         TiltListener listener;
@@ -61,7 +61,7 @@ public class TiltShiftFragment extends k{
         }
 
         /**
-         * Must only run after a() has filled all three slots; an empty slot would be null inside
+         * Must only run after onCreateView has filled all three slots; an empty slot would be null inside
          * the loop.
          */
         private void selectModeButton(TiltSettings.Mode mode) {
@@ -69,21 +69,21 @@ public class TiltShiftFragment extends k{
                 btn.setBackgroundResource(kawai.heart.crown.filter.R.drawable.selector_btn_tilt_mode);
             }
             // The highlighted slot comes from mode.getIndex(), so it must match the slot order set
-            // in a(): none 0, radial 1, linear 2.
+            // in onCreateView: none 0, radial 1, linear 2.
             this.modeButtons[mode.getIndex()].setBackgroundResource(kawai.heart.crown.filter.R.color.lib_footer_button_color_pressed);
         }
 
         // Builds the tilt-shift preview and wires up the mode, ok and cancel buttons.
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             FrameLayout.LayoutParams layoutparams;
 
 
-            ViewGroup layout = (ViewGroup) inflater.inflate(com.ixidev.gdpr.R.color.dim_foreground_disabled_material_dark, container, false);
-            Display display = i().getWindowManager().getDefaultDisplay();
+            ViewGroup layout = (ViewGroup) inflater.inflate(kawai.heart.crown.filter.R.layout.fragment_tilt_shift, container, false);
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             // The display size is passed as the preview's bounds. A null tiltSettings is passed
             // straight through.
-            tiltView = new TiltShiftView(i(), sourceBitmap, overlayBitmap, display.getWidth(), display.getHeight(), tiltSettings);
+            tiltView = new TiltShiftView(getActivity(), sourceBitmap, overlayBitmap, display.getWidth(), display.getHeight(), tiltSettings);
             layoutparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutparams.gravity = Gravity.CENTER;
 

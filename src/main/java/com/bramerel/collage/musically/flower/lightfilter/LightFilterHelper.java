@@ -21,59 +21,59 @@ public class LightFilterHelper {
 
     /**
      * Order matters: entry i is what applyFilterAt(bitmap, i) applies, so adding or reordering
-     * entries shifts every later index. There are 49 entries, valid 0 to 48, and the last one
-     * comes from a raw resource rather than a drawable.
+     * entries shifts every later index. There are 49 entries, valid 0 to 48, each read from a
+     * plain-text preset in res/raw.
      */
     public static ArrayList<LightFilterEffect> createFilters(Context context) {
         ArrayList<LightFilterEffect> filterEffects = new ArrayList<>();
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ab_share_pack_mtrl_alpha));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_action_bar_item_background_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_ab_back_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_borderless_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_check_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_check_to_on_mtrl_000));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_arrow_drop_right_black_24dp));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_divider_mtrl_alpha));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_selector_background_transition_holo_dark));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_control_background_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_clear_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_commit_search_api_mtrl_alpha));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_go_search_api_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_menu_copy_mtrl_am_alpha));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_check_to_on_mtrl_015));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_edit_text_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_focused_holo));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_menu_cut_mtrl_alpha));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_menu_share_mtrl_alpha));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_longpressed_holo));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_menu_paste_mtrl_am_alpha));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_selector_holo_dark));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_pressed_holo_light));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_menu_overflow_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_search_api_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_star_black_16dp));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_star_black_36dp));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_pressed_holo_dark));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_selector_disabled_holo_light));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_star_black_48dp));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_star_half_black_16dp));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_star_half_black_36dp));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_star_half_black_48dp));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_ic_voice_search_api_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_colored_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_radio_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_radio_to_on_mtrl_000));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_radio_to_on_mtrl_015));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_switch_to_on_mtrl_00001));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_switch_to_on_mtrl_00012));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_cab_background_internal_bg));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_cab_background_top_material));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_btn_default_mtrl_shape));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_selector_background_transition_holo_light));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_list_selector_disabled_holo_dark));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_item_background_holo_light));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_item_background_holo_dark));
-        filterEffects.add(LightFilterEffect.fromResource(context, R.drawable.abc_cab_background_top_mtrl_alpha));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_01));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_02));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_03));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_04));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_05));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_06));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_07));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_08));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_09));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_10));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_11));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_12));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_13));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_14));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_15));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_16));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_17));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_18));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_19));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_20));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_21));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_22));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_23));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_24));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_25));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_26));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_27));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_28));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_29));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_30));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_31));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_32));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_33));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_34));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_35));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_36));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_37));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_38));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_39));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_40));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_41));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_42));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_43));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_44));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_45));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_46));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_47));
+        filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.light_48));
         filterEffects.add(LightFilterEffect.fromResource(context, kawai.heart.crown.filter.R.raw.acaip));
         return filterEffects;
     }

@@ -379,7 +379,7 @@ public class MainCollageActivity extends AppCompatActivity {
                 // activity.
                 useSquareMode = false;
                 int sourceType = v.getId();
-                handleSelection(imageContainer, v, sourceType, ImageSelectHelper.MODE_DISMISS);
+                handleSelection(imageContainer, v, sourceType, ImageSelectHelper.MODE_SELECT);
             }
         });
 

@@ -81,7 +81,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
     public FilterViewHolder createHolder(ViewGroup parent, int position) {
         // Inflated with no parent, so the root's layout params are not applied from the
         // RecyclerView.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.color.material_grey_300, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(kawai.heart.crown.filter.R.layout.item_filter, null);
         FilterViewHolder holder = new FilterViewHolder(v);
         holder.setListener(clickListener);
         v.setOnClickListener(this);
@@ -114,8 +114,8 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int pos = recyclerView.f(v);
-        RecyclerView.ViewHolder holder = recyclerView.b(selectedPosition);
+        int pos = recyclerView.getChildAdapterPosition(v);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         // The previous selection may be scrolled off screen with no holder, in which case its
         // background is left as it is.
         if (holder != null) {

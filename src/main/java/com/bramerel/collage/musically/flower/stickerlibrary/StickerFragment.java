@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -35,7 +37,7 @@ import kawai.heart.crown.filter.R;
  * Sticker picker: a drawer of sections, a grid for the chosen section, and a running selection
  * capped at maxItems.
  */
-public class StickerFragment extends k implements AdapterView.OnItemClickListener {
+public class StickerFragment extends Fragment implements AdapterView.OnItemClickListener {
 	/**
 	 * Static, so every instance shares it. It sets the grid's first section and the checked drawer
 	 * row.
@@ -72,7 +74,7 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 	int drawerOffsetX = 0;
 	private LinearLayout gridContent;
 	StickerFragment self = this;
-	android.support.v4.widget.e drawerLayout;
+	DrawerLayout drawerLayout;
 	float drawerTranslation = 0;
 
 	View.OnClickListener clickListener = new ControlClickListener();
@@ -130,7 +132,7 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 
 	private void initGrid()
 	{
-		gridView = (GridView) r().findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionButton_CloseMode);
+		gridView = (GridView) getView().findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionButton_CloseMode);
 		if (stickerGroups == null)
 		{
 			loadStickerGroups();
@@ -187,9 +189,9 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 			{
 				if (progressView!=null)
 					progressView.setVisibility(View.INVISIBLE);
-				if (i() != null)
+				if (getActivity() != null)
 				{
-					i().e().a().b(self).c();
+					getActivity().getSupportFragmentManager().beginTransaction().hide(self).commit();
 				}
 			}
 		}
@@ -223,7 +225,7 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 				selectedItems.clear();
 				if (StickerFragment.this.stickerListener == null)
 				{
-					i().e().a().b(self).c();
+					getActivity().getSupportFragmentManager().beginTransaction().hide(self).commit();
 				}
 				else
 				{
@@ -243,7 +245,7 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 						}
 						else
 						{
-							i().e().a().b(self).c();
+							getActivity().getSupportFragmentManager().beginTransaction().hide(self).commit();
 						}
 					}
 
@@ -259,7 +261,7 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 	 */
 	public void onMenuClick()
 	{
-		if (drawerLayout.e(Gravity.LEFT)) {
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 			for (StickerItem[] group : stickerGroups)
 			{
 				for (StickerItem sticker : group)
@@ -270,36 +272,36 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 			selectedItems.clear();
 			stickerListener.onClear();
 		} else {
-			drawerLayout.h (navList);
+			drawerLayout.openDrawer (navList);
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View root = inflater.inflate(com.ixidev.gdpr.R.color.switch_thumb_disabled_material_light, container, false);
+		View root = inflater.inflate(R.layout.fragment_sticker, container, false);
 		this.progressView = root.findViewById(R.id.progress_download);
 		if (progressView != null) {
 			progressView.setVisibility(View.INVISIBLE);
 		}
 		selectedText = (TextView) root.findViewById(com.ixidev.gdpr.R.style.Base_Widget_AppCompat_ActionButton_Overflow);
 		// The starting label is the zero-selection string formatted with the cap of 12.
-		selectedText.setText(String.format(a(R.string.sticker_items_selected_zero), maxItems));
+		selectedText.setText(String.format(getString(R.string.sticker_items_selected_zero), maxItems));
 		ImageButton menuButton = (ImageButton) root.findViewById(R.id.imb_fragment_sticker_menu);
 		menuButton.setOnClickListener(clickListener);
 
 		gridContent = (LinearLayout) root.findViewById(R.id.grid_content_layout);
 		// app-name check; false in this build
 		if ("HeartCrownPhotoEditor".equals("FontStudioOverlay")) {
-			gridContent.setBackgroundColor(android.support.v4.b.a_2.c(context, R.color.sticker_bar_background_font_studio_project));
+			gridContent.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_bar_background_font_studio_project));
 		}
 
 		ImageButton doneButton = (ImageButton) root.findViewById(R.id.sticker_gallery_ok);
 		doneButton.setOnClickListener(clickListener);
 
 		toggleButton = (ImageView) root.findViewById(R.id.toggle_button);
-		openAnimation = AnimationUtils.loadAnimation(i(), com.ixidev.gdpr.R.dimen.abc_action_bar_stacked_tab_max_width);
-		closeAnimation = AnimationUtils.loadAnimation(i(), com.ixidev.gdpr.R.dimen.abc_action_button_min_height_material);
+		openAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.toggle_open);
+		closeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.toggle_close);
 		// Keeps each animated view in its end state after the animation finishes.
 		openAnimation.setFillAfter(true);
 		closeAnimation.setFillAfter(true);
@@ -310,10 +312,10 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 		toggleButton.post(new ToggleRunnable());
 
 		initNavItems();
-		StickerNavAdapter navAdapter = new StickerNavAdapter(i(), navItems);
-		drawerLayout = (android.support.v4.widget.e) root.findViewById(R.id.layout_gallery_fragment_drawer);
+		StickerNavAdapter navAdapter = new StickerNavAdapter(getActivity(), navItems);
+		drawerLayout = (DrawerLayout) root.findViewById(R.id.layout_gallery_fragment_drawer);
 		navList = (ListView) root.findViewById(R.id.sticker_nav_drawer);
-		View headerView = inflater.inflate(com.ixidev.gdpr.R.color.material_grey_800, null, false);
+		View headerView = inflater.inflate(R.layout.header_sticker_nav, null, false);
 		// The header must be added before setAdapter. It takes list position 0, so section n is at
 		// position n + 1. Hence the + 1 here and the - 1 in NavItemClickListener.
 		navList.addHeaderView(headerView, null, false);
@@ -325,10 +327,10 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 	}
 
 
-	class DrawerSlideListener extends android.support.v4.widget.e.i {
+	class DrawerSlideListener extends DrawerLayout.SimpleDrawerListener {
 		@SuppressLint("NewApi")
 		@Override
-		public void a(View drawerView, float slideOffset) {
+		public void onDrawerSlide(View drawerView, float slideOffset) {
 			// Measures lazily in case the earlier post ran before the toggle had a size.
 			if (drawerOffsetX <= 0) {
 				updateToggleX();
@@ -344,20 +346,20 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 
 		@SuppressLint("NewApi")
 		@Override
-		public void a(View drawerView) {
+		public void onDrawerOpened(View drawerView) {
 		}
 
 		@SuppressLint("NewApi")
 		@Override
-		public void b(View drawerView) {
-			super.b(drawerView);
+		public void onDrawerClosed(View drawerView) {
+			super.onDrawerClosed(drawerView);
 		}
 
 
 		@Override
-		public void a(int newState) {
+		public void onDrawerStateChanged(int newState) {
 			if (newState == 2) {
-				if (!drawerLayout.e(Gravity.LEFT)) {
+				if (!drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 				}
 			}
 		}
@@ -378,23 +380,23 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 	class OpenDrawerRunnable implements Runnable {
 		@Override
 		public void run() {
-			drawerLayout.h(navList);
+			drawerLayout.openDrawer(navList);
 		}
 	}
 
 	class NavItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			drawerLayout.i(navList);
+			drawerLayout.closeDrawer(navList);
 			
 			// app-name check; false in this build
 			if ("HeartCrownPhotoEditor".equals("FontStudioOverlay")) {
 				switch (position) {
 				case 1:
-					gridContent.setBackgroundColor(android.support.v4.b.a_2.c(context, R.color.sticker_bar_background_font_studio_project));
+					gridContent.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_bar_background_font_studio_project));
 					break;
 				default:
-					gridContent.setBackgroundColor(android.support.v4.b.a_2.c(context, R.color.sticker_bar_background));
+					gridContent.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_bar_background));
 				}
 			}
 
@@ -423,16 +425,16 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 	class GalleryTouchListener implements View.OnTouchListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			drawerLayout.h(navList);
+			drawerLayout.openDrawer(navList);
 			return true;
 		}
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		context = i();
-		this.activity = i();
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = getActivity();
+		this.activity = getActivity();
 	}
 
 	public void setStickerListener(StickerSelectionListener listener) {
@@ -444,8 +446,8 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 	}
 
 	/**
@@ -453,8 +455,8 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 	 * meanwhile.
 	 */
 	@Override
-	public void c(boolean hidden) {
-		super.c(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		// gridAdapter is set together with gridView in initGrid, so it is non-null here.
 		if (gridView != null) {
 			if (!hidden) {
@@ -470,13 +472,13 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 		if (selectedText != null) {
 			// The + chain is evaluated left to right. 3 + 2 are summed as ints before the string
 			// is appended, giving "5…".
-			selectedText.setText(this.selectedCount + selectedItems.size() + String.format(a(R.string.sticker_items_selected), maxItems));
+			selectedText.setText(this.selectedCount + selectedItems.size() + String.format(getString(R.string.sticker_items_selected), maxItems));
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initGrid();
 		prepareLayout();
 
@@ -487,14 +489,14 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onPause() {
+		super.onPause();
 
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 
@@ -514,7 +516,7 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 		if ((this.selectedCount + selectedItems.size()) >= maxItems && gridAdapter.stickers[position].clickCount == 0)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setMessage(String.format(a(R.string.sticker_choose_limit), maxItems));
+			builder.setMessage(String.format(getString(R.string.sticker_choose_limit), maxItems));
 			builder.setPositiveButton("OK", new NoOpDialogListener());
 			builder.create().show();
 			return;
@@ -558,7 +560,7 @@ public class StickerFragment extends k implements AdapterView.OnItemClickListene
 		{
 			selectedItems.add(gridAdapter.stickers[position]);
 		}
-		selectedText.setText(this.selectedCount + selectedItems.size() + String.format(a(R.string.sticker_items_selected), maxItems));
+		selectedText.setText(this.selectedCount + selectedItems.size() + String.format(getString(R.string.sticker_items_selected), maxItems));
 	}
 
 }

@@ -189,7 +189,7 @@ public class StickerGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(com.ixidev.gdpr.R.color.material_blue_grey_900, null);
+			convertView = inflater.inflate(R.layout.item_sticker_grid, null);
 			holder = new GridItemHolder();
 			holder.image = (ImageView) convertView.findViewById(R.id.imageView);
 			holder.selectedBadge = (ImageView) convertView.findViewById(R.id.image_view_item_selected);

@@ -3,6 +3,7 @@ package com.bramerel.collage.musically.flower.stickerlibrary;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,7 +60,7 @@ public class StickerNavAdapter extends BaseAdapter {
 		NavItemHolder holder;
 		// Only freshly inflated rows build a holder; recycled rows reuse the one in their tag.
 		if(convertView==null) {
-			convertView = ((Activity)context).getLayoutInflater().inflate(R.color.material_grey_850, parent, false);
+			convertView = ((Activity)context).getLayoutInflater().inflate(kawai.heart.crown.filter.R.layout.item_sticker_nav, parent, false);
 			holder = new NavItemHolder();
 			holder.label = (TextView) convertView.findViewById(kawai.heart.crown.filter.R.id.nav_list_text);
 			holder.icon = (ImageView) convertView.findViewById(kawai.heart.crown.filter.R.id.nav_list_image);
@@ -72,7 +73,7 @@ public class StickerNavAdapter extends BaseAdapter {
 		holder.icon.setImageResource(navItems[position].iconRes);
 		// app-name check; false in this build
 		if ("HeartCrownPhotoEditor".equals("FontStudioOverlay") && position == 0) {
-			 holder.icon.setColorFilter(android.support.v4.b.a_2.c(context, R.string.abc_searchview_description_clear), PorterDuff.Mode.MULTIPLY);
+			 holder.icon.setColorFilter(ContextCompat.getColor(context, R.string.abc_searchview_description_clear), PorterDuff.Mode.MULTIPLY);
 		}
 		// Set both ways because rows are recycled; otherwise a reused row could keep a badge it no
 		// longer needs.
