@@ -35,7 +35,7 @@ public class AppStart {
     public void start() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainCollageActivity activity = Robolectric.buildActivity(MainCollageActivity.class).setup().get();
 
         View root = activity.getWindow().getDecorView();
