@@ -142,7 +142,7 @@ public class LightFilterHelper {
                 }
             }
             // After the last point, the curve is held flat at that point's y.
-            if (i == points.length - 2 && p2.x < 255) {
+            if (i == points.length - 2 && p2.x < 256) {
                 for (int x = p2.x; x < 256; x++) {
                     if (x < 256) {
                         table[x] = Math.round(p2.y);
