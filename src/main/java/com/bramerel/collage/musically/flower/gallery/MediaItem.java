@@ -5,12 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One grid entry. Only the image path is read (thumbnails, share, delete) and travels to the
- * viewer; an album summary has no path.
+ * One grid entry: the image path (thumbnails, share, delete) and its orientation in degrees travel
+ * to the viewer; an album summary has no path.
  */
 public class MediaItem implements Parcelable
 {
     private final String path;
+    private final int orientation;
 
     public MediaItem(Context context, String name, int count, boolean isAlbum, long id, int orientation)
     {
@@ -20,11 +21,17 @@ public class MediaItem implements Parcelable
     public MediaItem(Context context, String name, int count, boolean isAlbum, long id, int orientation, String path)
     {
         this.path = path;
+        this.orientation = orientation;
     }
 
     public String getPath()
     {
         return path;
+    }
+
+    public int getOrientation()
+    {
+        return orientation;
     }
 
     @Override
@@ -37,6 +44,7 @@ public class MediaItem implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         dest.writeString(path);
+        dest.writeInt(orientation);
     }
 
     public static final Parcelable.Creator<MediaItem> CREATOR = new Parcelable.Creator<MediaItem>()
@@ -44,7 +52,8 @@ public class MediaItem implements Parcelable
         @Override
         public MediaItem createFromParcel(Parcel in)
         {
-            return new MediaItem(null, null, 0, false, 0, 0, in.readString());
+            String path = in.readString();
+            return new MediaItem(null, null, 0, false, 0, in.readInt(), path);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.bramerel.collage.musically.flower.util;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -14,7 +15,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Decodes a MediaItem's image file off the main thread, within half the screen width for a grid
- * cell, or within the screen's longer side when full. Same scheme as StickerGridAdapter's loader.
+ * cell, or within the screen's longer side when full, turned upright by the item's orientation.
+ * Same scheme as StickerGridAdapter's loader.
  */
 public class ThumbnailLoader extends BackgroundTask<Long, Void, Bitmap>
 {
@@ -39,7 +41,14 @@ public class ThumbnailLoader extends BackgroundTask<Long, Void, Bitmap>
     protected Bitmap doInBackground(Long... params)
     {
         this.loadedId = params[0];
-        return ImageDecoder.decodeBitmap(item.getPath(), targetSize, new int[1], new int[1]);
+        Bitmap bitmap = ImageDecoder.decodeBitmap(item.getPath(), targetSize, new int[1], new int[1]);
+        if (bitmap == null || item.getOrientation() == 0)
+        {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(item.getOrientation());
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MyWorksTest {
         dir = new File(storage + app.getString(R.string.directory));
     }
 
-    /** A 400x300 JPEG in folder with its media-store row. */
+    /** A 400x300 JPEG in folder with its media-store row; the older.jpg row says it is turned 90 degrees. */
     private File photo(File folder, String name, long date) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);
@@ -73,6 +73,7 @@ public class MyWorksTest {
         values.put(MediaStore.Images.Media.DATA, file.getPath());
         values.put(MediaStore.Images.Media.DATE_MODIFIED, date);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.ImageColumns.ORIENTATION, name.equals("older.jpg") ? 90 : 0);
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file;
     }
@@ -142,9 +143,11 @@ public class MyWorksTest {
             paths.add(item.getPath());
         }
         assertEquals(Arrays.asList(newest.getPath(), middle.getPath(), older.getPath()), paths);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             assertEquals(100, loaded(cell(i, R.id.item_collection_thumbnail)).getWidth());
         }
+        // The older photo is shown upright.
+        assertEquals(75, loaded(cell(2, R.id.item_collection_thumbnail)).getWidth());
 
         // The viewer opens at the tapped photo, decoded at full size; its close button, then Back, close it.
         cell(1, R.id.item_collection_thumbnail).performClick();
