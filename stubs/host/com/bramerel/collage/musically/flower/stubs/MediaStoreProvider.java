@@ -40,18 +40,25 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
-    /** An item Uri ends in its row id; the selection is narrowed to that row. */
-    private static String select(Uri uri, String selection) {
+    /** An item Uri ends in its row id. */
+    private static boolean isItem(Uri uri) {
         String last = uri.getLastPathSegment();
-        if (last == null || !last.matches("\\d+")) {
-            return selection;
-        }
-        return DatabaseUtils.concatenateWhere(selection, "_id=" + last);
+        return last != null && last.matches("\\d+");
+    }
+
+    /** The selection, narrowed to the row of an item Uri. */
+    private static String select(Uri uri, String selection) {
+        return isItem(uri) ? DatabaseUtils.concatenateWhere(selection, "_id=?") : selection;
+    }
+
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        return isItem(uri) ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()})
+                : selectionArgs;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return helper.getReadableDatabase().query(TABLE, projection, select(uri, selection), selectionArgs,
+        return helper.getReadableDatabase().query(TABLE, projection, select(uri, selection), args(uri, selectionArgs),
                 null, null, sortOrder);
     }
 
@@ -70,7 +77,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().delete(TABLE, select(uri, selection), selectionArgs);
+        return helper.getWritableDatabase().delete(TABLE, select(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
@@ -81,7 +88,7 @@ public class MediaStoreProvider extends ContentProvider {
     /** The row's mime type for an item Uri, the image directory type otherwise. */
     @Override
     public String getType(Uri uri) {
-        if (select(uri, null) == null) {
+        if (!isItem(uri)) {
             return "vnd.android.cursor.dir/image";
         }
         Cursor cursor = query(uri, new String[]{MediaStore.MediaColumns.MIME_TYPE}, null, null, null);
