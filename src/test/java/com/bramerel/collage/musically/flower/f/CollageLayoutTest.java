@@ -1,15 +1,20 @@
 package com.bramerel.collage.musically.flower.f;
 
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+
+import com.bramerel.collage.musically.flower.stickerlibrary.StickerIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +65,18 @@ public class CollageLayoutTest {
             assertTrue(CollageLayout.createForType(type, 600, 400, true).cells.isEmpty());
         }
         assertEquals(.95f, CollageLayout.scale, 0);
+    }
+
+    @Test
+    public void everyCollageIconAndStickerIdDecodesToAPicture() {
+        for (int[][] table : new int[][][]{CollageLayout.attrGroups, StickerIds.stickerIdGroups}) {
+            for (int[] row : table) {
+                for (int id : row) {
+                    assertNotNull(Integer.toHexString(id),
+                            BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id));
+                }
+            }
+        }
     }
 
     private static Cell single(int type, int width, int height) {

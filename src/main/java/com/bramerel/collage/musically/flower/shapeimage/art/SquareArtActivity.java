@@ -238,8 +238,6 @@ public class SquareArtActivity extends AppCompatActivity {
         int size = result.getWidth() / 4;
         for (StickerItem item : items) {
             Bitmap sticker = BitmapFactory.decodeResource(getResources(), item.resourceId);
-            // Some section ids are no bitmaps; they decode to null and are left out.
-            if (sticker == null) continue;
             int left = drawn % 4 * size;
             int top = drawn / 4 * size;
             canvas.drawBitmap(sticker, null,
