@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does the host's part of starting the app under Robolectric: the media store, the permissions a

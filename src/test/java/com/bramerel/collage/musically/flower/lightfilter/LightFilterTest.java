@@ -69,6 +69,9 @@ public class LightFilterTest {
         click(strip.getChildAt(3));
         Bitmap filtered = photoOf(editor);
         assertFalse(filtered.sameAs(original));
+        // Entry 0, highlighted from the start, gives the photo back as it was.
+        click(strip.getChildAt(0));
+        assertTrue(photoOf(editor).sameAs(original));
 
         click(strip.getChildAt(4));
         Bitmap expected = original.copy(Bitmap.Config.ARGB_8888, true);

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,6 +52,10 @@ public class SquareArtActivity extends AppCompatActivity {
     RecyclerView filterList;
     LightFilterHelper filterHelper;
     Fragment tool;
+    /**
+     * Kept between openings and hidden when closed, so it redraws its grid when shown again.
+     */
+    StickerFragment stickers;
     View.OnClickListener clickListener = new ToolClickListener();
 
     @Override
@@ -108,11 +113,13 @@ public class SquareArtActivity extends AppCompatActivity {
     void showTool(Fragment f) {
         tool = f;
         toolContainer.setVisibility(View.VISIBLE);
-        getSupportFragmentManager().beginTransaction().add(R.id.editor_tool_container, f).commit();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        (f.isAdded() ? t.show(f) : t.add(R.id.editor_tool_container, f)).commit();
     }
 
     void closeTool() {
-        getSupportFragmentManager().beginTransaction().remove(tool).commit();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        (tool == stickers ? t.hide(tool) : t.remove(tool)).commit();
         toolContainer.setVisibility(View.GONE);
         tool = null;
     }
@@ -204,22 +211,26 @@ public class SquareArtActivity extends AppCompatActivity {
     }
 
     void showStickers() {
-        final StickerFragment stickers = new StickerFragment();
-        stickers.setStickerListener(new StickerFragment.StickerSelectionListener() {
-            @Override
-            public void onStickersChosen(StickerItem[] items) {
-                drawStickers(items);
-                closeTool();
-            }
-
-            @Override
-            public void onClear() {
-                if (unstickered != null) {
-                    replacePhoto(unstickered);
+        if (stickers == null) {
+            stickers = new StickerFragment();
+            stickers.setStickerListener(new StickerFragment.StickerSelectionListener() {
+                @Override
+                public void onStickersChosen(StickerItem[] items) {
+                    drawStickers(items);
+                    closeTool();
                 }
-                stickers.setSelectedCount(0);
-            }
-        });
+
+                @Override
+                public void onClear() {
+                    if (unstickered != null) {
+                        replacePhoto(unstickered);
+                    }
+                    stickers.setSelectedCount(0);
+                    // Shown again, the fragment redraws its grid without the cleared badges.
+                    closeTool();
+                }
+            });
+        }
         // Stickers already on the photo count toward the fragment's cap of 12.
         stickers.setSelectedCount(stickerCount);
         showTool(stickers);
