@@ -1,6 +1,7 @@
 // Stands in for the device's media store (authority "media"), which Robolectric lacks: image rows
 // in one in-memory SQLite table, served for content://media/external/images/media[/id] and
-// content://media/external/file[/id]. Tests and the start register it; the app never does.
+// content://media/external/file[/id]; deleting a row deletes its file. Tests and the start register
+// it; the app never does.
 package com.bramerel.collage.musically.flower.stubs;
 
 import android.content.ContentProvider;
@@ -75,8 +76,14 @@ public class MediaStoreProvider extends ContentProvider {
         return ContentUris.withAppendedId(uri, id);
     }
 
+    /** Removes the rows and, as a device's media store does, their files. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        Cursor cursor = query(uri, new String[]{MediaStore.MediaColumns.DATA}, selection, selectionArgs, null);
+        while (cursor.moveToNext()) {
+            new File(cursor.getString(0)).delete();
+        }
+        cursor.close();
         return helper.getWritableDatabase().delete(TABLE, select(uri, selection), args(uri, selectionArgs));
     }
 

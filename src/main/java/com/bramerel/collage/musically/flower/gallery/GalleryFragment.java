@@ -172,8 +172,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media.DATA},
                         MediaStore.Images.Media._ID + "=?", new String[]{String.valueOf(ids[i])}, null);
-                cursor.moveToFirst();
-                addPicture(cursor.getString(0), orientations[i]);
+                // A photo whose row is gone is skipped.
+                if (cursor.moveToFirst()) addPicture(cursor.getString(0), orientations[i]);
                 cursor.close();
             }
         } else {
@@ -188,7 +188,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Decodes the photo halved as often as its short side stays at least the collage size, then
-     * turns it upright by orientation degrees.
+     * turns it upright by orientation degrees. A file that does not decode, as when the camera
+     * left none, adds nothing.
      */
     private void addPicture(String path, int orientation) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -200,6 +201,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) return;
         Matrix matrix = new Matrix();
         matrix.postRotate(orientation);
         pictures.add(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
@@ -207,7 +209,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Draws picture i centre-cropped into cell i, repeating the pictures when the cells outnumber
-     * them; cells without a picture stay grey.
+     * them; cells without a picture stay grey. In shape mode the one frame shows the latest picture.
      */
     private void render() {
         int size = collageSize();
@@ -223,7 +225,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
             Cell cell = layout.cells.get(i);
             canvas.drawRect(cell, paint);
             if (pictures.isEmpty()) continue;
-            Bitmap picture = pictures.get(i % pictures.size());
+            Bitmap picture = pictures.get(shapeEnabled ? pictures.size() - 1 : i % pictures.size());
             // The largest centred part of the picture with the cell's proportions.
             float s = Math.min(picture.getWidth() / cell.width(), picture.getHeight() / cell.height());
             int w = (int) (cell.width() * s);

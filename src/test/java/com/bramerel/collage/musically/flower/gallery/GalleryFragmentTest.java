@@ -117,7 +117,7 @@ public class GalleryFragmentTest {
     }
 
     @Test
-    public void shapeCardOffersNineFramesAndTheCamera() throws IOException {
+    public void shapeCardOffersNineFramesAndShowsTheLatestPhoto() throws IOException {
         GalleryFragment fragment = open(com.ixidev.gdpr.R.style.Widget_AppCompat_ListView);
         View view = fragment.getView();
         assertEquals(9, ((RecyclerView) view.findViewById(R.id.collage_icons)).getAdapter().getItemCount());
@@ -131,6 +131,22 @@ public class GalleryFragmentTest {
         // Frame 0, 90% of the collage scaled by 0.7 about the centre.
         assertColor(Color.BLUE, collage(fragment), .5f, .5f);
         assertColor(Color.WHITE, collage(fragment), .1f, .5f);
+
+        // The next photo replaces it in the frame; an empty camera answer and a photo whose row
+        // is gone change nothing.
+        writeJpeg(new File(output.getPath()), Color.RED);
+        answer(R.id.collage_camera, new Intent());
+        assertColor(Color.RED, collage(fragment), .5f, .5f);
+        assertTrue(new File(output.getPath()).delete());
+        answer(R.id.collage_camera, new Intent());
+        answer(R.id.collage_gallery, new Intent().putExtra("photoId", new long[]{999}).putExtra("photoOri", new int[]{0}));
+        assertColor(Color.RED, collage(fragment), .5f, .5f);
+    }
+
+    /** Taps the button and answers the request it starts with OK and data. */
+    private void answer(int button, Intent data) {
+        CollageLauncher.findGallery(activity).getView().findViewById(button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
     }
 
     private GalleryFragment open(int card) {

@@ -175,7 +175,7 @@ public class MyWorksTest {
         cell(0, R.id.imb_collection_share).performClick();
         assertEquals(app.getString(R.string.no_share_intent), ShadowToast.getTextOfLatestToast());
 
-        // Delete asks; Cancel keeps, Delete removes row and cell, a missing file leaves both.
+        // Delete asks; Cancel keeps, Delete removes row, cell and file, a missing file leaves both.
         AlertDialog dialog = tapDelete();
         assertEquals(app.getString(R.string.delete_photo_message),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -184,6 +184,7 @@ public class MyWorksTest {
         press(tapDelete(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, rows());
         assertEquals(2, grid().getAdapter().getItemCount());
+        assertFalse(newest.exists());
         assertTrue(middle.delete());
         press(tapDelete(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, rows());
@@ -224,6 +225,6 @@ public class MyWorksTest {
                 MediaStore.Images.Media.DATA + "=?", new String[]{a1.getPath()}, null);
         assertEquals(0, cursor.getCount());
         cursor.close();
-        assertTrue(a1.exists());
+        assertFalse(a1.exists());
     }
 }
