@@ -202,6 +202,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) return;
+        // Shape mode's one frame shows the photo just added, in place of the one before.
+        if (shapeEnabled) pictures.clear();
         Matrix matrix = new Matrix();
         matrix.postRotate(orientation);
         pictures.add(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
@@ -209,7 +211,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Draws picture i centre-cropped into cell i, repeating the pictures when the cells outnumber
-     * them; cells without a picture stay grey. In shape mode the one frame shows the latest picture.
+     * them; cells without a picture stay grey.
      */
     private void render() {
         int size = collageSize();
@@ -225,7 +227,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
             Cell cell = layout.cells.get(i);
             canvas.drawRect(cell, paint);
             if (pictures.isEmpty()) continue;
-            Bitmap picture = pictures.get(shapeEnabled ? pictures.size() - 1 : i % pictures.size());
+            Bitmap picture = pictures.get(i % pictures.size());
             // The largest centred part of the picture with the cell's proportions.
             float s = Math.min(picture.getWidth() / cell.width(), picture.getHeight() / cell.height());
             int w = (int) (cell.width() * s);
