@@ -468,6 +468,9 @@ public class CropView extends View {
         if (bitmap != null && !bitmap.isRecycled())
             canvas.drawBitmap(bitmap, matrix, bitmapPaint);
 
+        //Without a decoded bitmap the constructor set no points, so there is no crop to draw
+        if (bitmap == null) return;
+
         //Dim the image outside the crop rectangle in a separate layer
         int count = canvas.saveLayer(boundsLeft, boundsTop, boundsRight, boundsBottom, null, Canvas.ALL_SAVE_FLAG);
 
@@ -530,6 +533,8 @@ public class CropView extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        //Without a decoded bitmap there are no points to move
+        if (bitmap == null) return true;
         //Get current event coordinates
         float x = event.getX();
         float y = event.getY();

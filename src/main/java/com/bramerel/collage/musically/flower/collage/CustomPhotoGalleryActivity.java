@@ -45,6 +45,8 @@ public class CustomPhotoGalleryActivity extends Activity {
 	 * the view on the main thread.
 	 */
 	private void loadThumbnail(final ImageView imageView, final int imageId) {
+		// A recycled view takes the newest id, so a late result for an earlier id is dropped.
+		imageView.setTag(imageId);
 
 		new AsyncTask<Void, Integer, Bitmap>() {
 			@Override
@@ -61,7 +63,7 @@ public class CustomPhotoGalleryActivity extends Activity {
 
 			protected void showBitmap(Bitmap image) {
 				super.onPostExecute(image);
-				imageView.setImageBitmap(image);
+				if (imageView.getTag().equals(imageId)) imageView.setImageBitmap(image);
 			}
 
 			@Override

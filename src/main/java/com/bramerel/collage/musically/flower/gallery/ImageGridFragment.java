@@ -215,6 +215,7 @@ public class ImageGridFragment extends Fragment
                 albums.get(i).items = getAlbumItems(i);
             }
         }
+        if (cursor != null) cursor.close();
 
         return true;
     }

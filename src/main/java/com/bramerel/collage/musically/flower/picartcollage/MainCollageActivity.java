@@ -219,6 +219,19 @@ public class MainCollageActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Once the permission is granted, repeats the action that asked for it. 114 is asked both by
+     * the sixth card and by Shape, so it names no one action and is not repeated.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
+        if (requestCode == 102) pickFromGallery(102);
+        if (requestCode == 54) captureFromCamera(54);
+        if (requestCode == 112) openCollage(false, false, false);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

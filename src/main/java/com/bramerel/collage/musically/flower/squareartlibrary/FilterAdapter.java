@@ -102,9 +102,9 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
         if (selectedView != null) {
             selectedView.setBackgroundResource(normalBackground);
         }
-        // getChildAt returns null past the last attached child, and then only the old highlight is
-        // cleared.
-        selectedView = recyclerView.getChildAt(position);
+        // findViewByPosition returns null for a position with no laid-out view, and then only the old
+        // highlight is cleared.
+        selectedView = recyclerView.getLayoutManager().findViewByPosition(position);
         if (selectedView != null) {
             selectedView.setBackgroundResource(selectedBackground);
         }
@@ -166,6 +166,8 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
             filterImage.setImageResource(resourceId);
             if (isPro) {
                 proImage.setImageResource(kawai.heart.crown.filter.R.drawable.pro);
+            } else {
+                proImage.setImageDrawable(null);
             }
         }
     }

@@ -47,7 +47,7 @@ public class StickerNavAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return navItems;
+		return navItems[arg0];
 	}
 
 	@Override

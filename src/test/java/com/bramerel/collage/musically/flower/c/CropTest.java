@@ -1,6 +1,7 @@
 package com.bramerel.collage.musically.flower.c;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,6 +55,12 @@ public class CropTest {
         drag(view, view.topLeft, -50, -50);
         assertEquals(0, view.getLeftPos());
         assertEquals(0, view.getTopPos());
+
+        // A path that doesn't decode leaves nothing to crop; the view still draws and takes a drag.
+        CropView empty = new CropView(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getCacheDir() + "/missing.jpg", 1080, 1920, null, 1);
+        empty.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        drag(empty, new PointF(10, 10), 20, 20);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -30,11 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import kawai.heart.crown.filter.R;
 
@@ -59,6 +63,7 @@ public class GalleryFragmentTest {
             writeJpeg(file, color);
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, file.getPath());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             RuntimeEnvironment.getApplication().getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
@@ -81,6 +86,15 @@ public class GalleryFragmentTest {
         assertEquals("Please select at least one image", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
         GridView grid = (GridView) picker.findViewById(com.ixidev.gdpr.R.style.ThemeOverlay_AppCompat_Light);
+        // A cell bound again before its first thumbnail arrives keeps the later photo's thumbnail.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ViewGroup cell = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(2, cell, grid);
+        loads.get(1).run();
+        loads.get(0).run();
+        shadowOf(getMainLooper()).idle();
+        assertColor(Color.BLUE, ((BitmapDrawable) ((ImageView) cell.getChildAt(0)).getDrawable()).getBitmap(), .5f, .5f);
         // A cell's thumbnail and box take its position as id; a tap on either ticks it.
         for (int position = 0; position < 2; position++) {
             grid.getAdapter().getView(position, null, grid).findViewById(position).performClick();

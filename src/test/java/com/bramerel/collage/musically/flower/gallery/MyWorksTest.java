@@ -54,10 +54,23 @@ public class MyWorksTest {
     private final File storage = Environment.getExternalStorageDirectory();
     private MainCollageActivity activity;
     private File dir;
+    private CursorTracker mediaStore;
+
+    /** The media store, keeping every cursor it hands out. */
+    public static class CursorTracker extends MediaStoreProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        mediaStore = Robolectric.setupContentProvider(CursorTracker.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dir = new File(storage + app.getString(R.string.directory));
     }
@@ -198,6 +211,10 @@ public class MyWorksTest {
         activity.onBackPressed();
         idle();
         assertNull(CollageLauncher.findImageGrid(activity));
+        // Each album listing closed its cursor.
+        for (Cursor cursor : mediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

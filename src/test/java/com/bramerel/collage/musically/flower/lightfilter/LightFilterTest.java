@@ -1,10 +1,13 @@
 package com.bramerel.collage.musically.flower.lightfilter;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bramerel.collage.musically.flower.shapeimage.art.SquareArtActivity;
+import com.bramerel.collage.musically.flower.squareartlibrary.FilterAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +21,12 @@ import static com.bramerel.collage.musically.flower.shapeimage.art.EditorTestSup
 import static com.bramerel.collage.musically.flower.shapeimage.art.EditorTestSupport.photoOf;
 import static com.bramerel.collage.musically.flower.shapeimage.art.EditorTestSupport.startEditor;
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightFilterTest {
@@ -78,5 +85,21 @@ public class LightFilterTest {
         new LightFilterHelper(editor).applyFilterAt(expected, 4);
         assertTrue(photoOf(editor).sameAs(expected));
         assertFalse(expected.sameAs(filtered));
+
+        // After a scroll, selectPosition highlights the tile at that adapter position.
+        FilterAdapter adapter = (FilterAdapter) strip.getAdapter();
+        strip.scrollToPosition(30);
+        shadowOf(getMainLooper()).idle();
+        adapter.selectPosition(30);
+        assertEquals(ContextCompat.getColor(editor, R.color.lib_footer_button_color_pressed),
+                ((ColorDrawable) strip.findViewHolderForAdapterPosition(30).itemView.getBackground()).getColor());
+
+        // A tile that showed the pro mark loses it when bound to a free effect.
+        FilterAdapter pro = new FilterAdapter(new int[]{R.drawable.empty_photo, R.drawable.empty_photo}, null, 0, 0, 0, true);
+        FilterAdapter.FilterViewHolder holder = pro.createHolder(strip, 0);
+        pro.bindFilter(holder, 1);
+        assertNotNull(holder.proImage.getDrawable());
+        pro.bindFilter(holder, 0);
+        assertNull(holder.proImage.getDrawable());
     }
 }
