@@ -198,6 +198,8 @@ public class MyWorksTest {
         assertEquals(3, rows());
         assertEquals(2, grid().getAdapter().getItemCount());
         assertFalse(newest.exists());
+        // Under Robolectric a decode of a missing path leaves an empty file, so the cell's load ends first.
+        loaded(cell(0, R.id.item_collection_thumbnail));
         assertTrue(middle.delete());
         press(tapDelete(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, rows());
@@ -236,6 +238,7 @@ public class MyWorksTest {
         assertTrue(fragment.albums.get(2).paths.isEmpty());
         assertEquals(2, fragment.albums.get(2).items.size());
 
+        loaded(cell(0, R.id.item_collection_thumbnail));
         press(tapDelete(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, rows());
         Cursor cursor = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
