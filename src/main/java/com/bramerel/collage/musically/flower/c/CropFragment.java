@@ -104,13 +104,13 @@ public class CropFragment extends Fragment {
         // margin and bars from that.
         cropView = new CropView(appContext, imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, sourceBitmap, 1);
 
-        RelativeLayout mCropViewContainer = (RelativeLayout) getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
+        RelativeLayout cropViewContainer = (RelativeLayout) getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         //Add the crop view to the new container.
-        mCropViewContainer.addView(cropView, params);
+        cropViewContainer.addView(cropView, params);
 
         //Buttons for choosing the cropping mode
         modeButtons = new Button[11];

@@ -106,11 +106,11 @@ public class CropView extends View {
         if (src == null) {
             // The one-element arrays act as out-values: the first fills sampleSize, the second
             // maxSize.
-            int[] w_ = new int[1];
-            int[] h_ = new int[1];
-            bitmap = ImageDecoder.decodeBitmap(path, ImageDecoder.getTargetSize(c), w_, h_);
-            this.sampleSize = w_[0];
-            maxSize = h_[0];
+            int[] outSample = new int[1];
+            int[] outMax = new int[1];
+            bitmap = ImageDecoder.decodeBitmap(path, ImageDecoder.getTargetSize(c), outSample, outMax);
+            this.sampleSize = outSample[0];
+            maxSize = outMax[0];
         } else {
             this.bitmap = src;
             this.sampleSize = sampleSize;

@@ -153,14 +153,14 @@ public class CustomPhotoGalleryActivity extends Activity {
 						// Extras take primitive arrays, so the lists are unboxed. photoId[k] and
 						// photoOri[k] describe the same image. Example: with positions 2 and 5
 						// selected, photoId = {imageIds[2], imageIds[5]}.
-						long[] lstPF = new long[lstPhotoFile.size()];
+						long[] photoIds = new long[lstPhotoFile.size()];
 						for (int j = 0; j < lstPhotoFile.size(); j++)
-							lstPF[j] = (long) lstPhotoFile.get(j);
-						int[] lstPO = new int[lstPhotoFile.size()];
+							photoIds[j] = lstPhotoFile.get(j);
+						int[] photoOris = new int[lstPhotoFile.size()];
 						for (int j = 0; j < lstPhotoOri.size(); j++)
-							lstPO[j] = lstPhotoOri.get(j);
-						i.putExtra("photoId", lstPF);
-						i.putExtra("photoOri", lstPO);
+							photoOris[j] = lstPhotoOri.get(j);
+						i.putExtra("photoId", photoIds);
+						i.putExtra("photoOri", photoOris);
 					}
 					setResult(RESULT_OK, i);
 					finish();

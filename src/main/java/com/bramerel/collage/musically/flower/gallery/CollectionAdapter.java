@@ -54,21 +54,21 @@ public class CollectionAdapter extends RecyclerView.Adapter
   {
     if (ThumbnailLoader.canStartLoad(id, imageView))
     {
-      final ThumbnailLoader mTaskLoader = new ThumbnailLoader(imageView, item, false);
+      final ThumbnailLoader loader = new ThumbnailLoader(imageView, item, false);
       final ThumbnailLoader.AsyncDrawable asyncDrawable = new ThumbnailLoader.AsyncDrawable(this.context.getResources(),
-          placeholder, mTaskLoader);
+          placeholder, loader);
 
       imageView.setImageDrawable(asyncDrawable);
-      mTaskLoader.execute(new Long[]{id});
+      loader.execute(new Long[]{id});
 
     }
   }
 
   @Override
-  public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i)
+  public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position)
   {
     final CollectionViewHolder holder = (CollectionViewHolder) viewHolder;
-    bindItem(holder, i);
+    bindItem(holder, position);
   }
 
   @Override

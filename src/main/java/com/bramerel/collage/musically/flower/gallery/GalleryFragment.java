@@ -119,7 +119,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
         if (imageView == null) return;
         cameraButton.setVisibility(cameraEnabled ? View.VISIBLE : View.GONE);
         int[] ids = new int[shapeEnabled ? 9 : 15];
-        for (int i = 0; i < ids.length; i++) ids[i] = CollageLayout.attrGroups[i][0];
+        for (int i = 0; i < ids.length; i++) ids[i] = CollageLayout.iconGroups[i][0];
         icons.setAdapter(new CollageIconAdapter(ids, this, Color.TRANSPARENT, HIGHLIGHT_COLOR, false, true));
         type = 1;
         render();

@@ -137,9 +137,9 @@ public class ImageGridFragment extends Fragment
         {
             int bucketDisplayColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int bucketIDColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            int imageId = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+            int imageIdColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int orientationColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
-            int imgPath = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
             do
             {
@@ -153,9 +153,9 @@ public class ImageGridFragment extends Fragment
                 {
                     Album existing = albums.get(ids.indexOf(album.bucketId));
 
-                    existing.imageIds.add(cursor.getLong(imageId));
+                    existing.imageIds.add(cursor.getLong(imageIdColumn));
                     existing.orientations.add(cursor.getInt(orientationColumn));
-                    existing.paths.add(cursor.getString(imgPath));
+                    existing.paths.add(cursor.getString(pathColumn));
                 }
                 else
                 {
@@ -167,14 +167,14 @@ public class ImageGridFragment extends Fragment
 
                     // Set only when the bucket is first seen, which makes the cover the bucket's
                     // newest image.
-                    album.coverId = cursor.getLong(imageId);
+                    album.coverId = cursor.getLong(imageIdColumn);
                     album.imageIds.add(album.coverId);
                     albums.add(album);
 
                     // orientations and paths stay index-aligned with imageIds; getAlbumItems reads
                     // all three at the same index.
                     album.orientations.add(cursor.getInt(orientationColumn));
-                    album.paths.add(cursor.getString(imgPath));
+                    album.paths.add(cursor.getString(pathColumn));
                 }
             }
             while (cursor.moveToNext());

@@ -40,12 +40,12 @@ public class ImagePagerAdapter extends PagerAdapter
   {
     if (ThumbnailLoader.canStartLoad(id, imageView))
     {
-      final ThumbnailLoader mTaskLoader = new ThumbnailLoader(imageView, item, true);
+      final ThumbnailLoader loader = new ThumbnailLoader(imageView, item, true);
       final ThumbnailLoader.AsyncDrawable asyncDrawable = new ThumbnailLoader.AsyncDrawable(this.context.getResources(),
-          placeholder, mTaskLoader);
+          placeholder, loader);
 
       imageView.setImageDrawable(asyncDrawable);
-      mTaskLoader.execute(new Long[]{id});
+      loader.execute(new Long[]{id});
 
     }
   }

@@ -31,23 +31,23 @@ public class TiltShiftFragment extends Fragment{
         class TiltClickListener implements View.OnClickListener{
             @Override
             public void onClick(View view) {
-                int i = view.getId();
-                if (i == kawai.heart.crown.filter.R.id.tilt_button_none) {
+                int id = view.getId();
+                if (id == kawai.heart.crown.filter.R.id.tilt_button_none) {
                     TiltShiftFragment.this.tiltView.tiltController.setMode(TiltSettings.Mode.NONE);
                     TiltShiftFragment.this.selectModeButton(TiltSettings.Mode.NONE);
 
-                } else if (i == kawai.heart.crown.filter.R.id.tilt_button_radial) {
+                } else if (id == kawai.heart.crown.filter.R.id.tilt_button_radial) {
                     TiltShiftFragment.this.tiltView.tiltController.setMode(TiltSettings.Mode.RADIAL);
                     TiltShiftFragment.this.selectModeButton(TiltSettings.Mode.RADIAL);
 
-                } else if (i == kawai.heart.crown.filter.R.id.tilt_button_linear) {
+                } else if (id == kawai.heart.crown.filter.R.id.tilt_button_linear) {
                     TiltShiftFragment.this.tiltView.tiltController.setMode(TiltSettings.Mode.LINEAR);
                     TiltShiftFragment.this.selectModeButton(TiltSettings.Mode.LINEAR);
-                } else if (i == kawai.heart.crown.filter.R.id.tilt_ok) {
+                } else if (id == kawai.heart.crown.filter.R.id.tilt_ok) {
                     // Passes the controller's current settings, which include mode taps made here,
                     // not the tiltSettings handed in beforehand.
                     TiltShiftFragment.this.listener.onApply(TiltShiftFragment.this.tiltView.tiltController.settings);
-                } else if (i == kawai.heart.crown.filter.R.id.tilt_cancel && TiltShiftFragment.this.listener != null) {
+                } else if (id == kawai.heart.crown.filter.R.id.tilt_cancel && TiltShiftFragment.this.listener != null) {
                     TiltShiftFragment.this.listener.onCancel();
                 }
 

@@ -179,23 +179,23 @@ public class LightFilterHelper {
         }
         r[n - 1][1] = 1.0d;
         // The forward sweep removes the below-diagonal terms row by row.
-        for (int i2 = 1; i2 < n; i2++) {
-            double k = r[i2][0] / r[i2 - 1][1];
-            r[i2][1] = r[i2][1] - (r[i2 - 1][2] * k);
-            r[i2][0] = 0.0d;
-            y2[i2] = y2[i2] - (y2[i2 - 1] * k);
+        for (int i = 1; i < n; i++) {
+            double k = r[i][0] / r[i - 1][1];
+            r[i][1] = r[i][1] - (r[i - 1][2] * k);
+            r[i][0] = 0.0d;
+            y2[i] = y2[i] - (y2[i - 1] * k);
         }
         // The backward sweep removes the above-diagonal terms, leaving only the diagonal, which is
         // divided out below.
-        for (int i3 = n - 2; i3 >= 0; i3--) {
-            double k2 = r[i3][2] / r[i3 + 1][1];
-            r[i3][1] = r[i3][1] - (r[i3 + 1][0] * k2);
-            r[i3][2] = 0.0d;
-            y2[i3] = y2[i3] - (y2[i3 + 1] * k2);
+        for (int i = n - 2; i >= 0; i--) {
+            double k = r[i][2] / r[i + 1][1];
+            r[i][1] = r[i][1] - (r[i + 1][0] * k);
+            r[i][2] = 0.0d;
+            y2[i] = y2[i] - (y2[i + 1] * k);
         }
         double[] ret = new double[n];
-        for (int i4 = 0; i4 < n; i4++) {
-            ret[i4] = y2[i4] / r[i4][1];
+        for (int i = 0; i < n; i++) {
+            ret[i] = y2[i] / r[i][1];
         }
         return ret;
     }

@@ -45,13 +45,13 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindFilter((FilterViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindFilter((FilterViewHolder) viewHolder, position);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
         }
     }
 
-    public FilterViewHolder createHolder(ViewGroup parent, int position) {
+    public FilterViewHolder createHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root's layout params are not applied from the
         // RecyclerView.
         View v = LayoutInflater.from(parent.getContext()).inflate(kawai.heart.crown.filter.R.layout.item_filter, null);
@@ -119,9 +119,9 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
         // The previous selection may be scrolled off screen with no holder, in which case its
         // background is left as it is.
         if (holder != null) {
-            View vv = holder.itemView;
-            if (vv != null) {
-                vv.setBackgroundResource(normalBackground);
+            View oldView = holder.itemView;
+            if (oldView != null) {
+                oldView.setBackgroundResource(normalBackground);
             }
         }
         if (selectedView != null) {

@@ -18,16 +18,16 @@ public class StickerCatalog {
      * order as the rows below.
      */
     public static Sticker[] getStickers(Context context) {
-        Sticker[] sStickers = new Sticker[2];
-        sStickers[0] = new Sticker(context.getString(R.string.sticker_navigation_name_list_heart_effect), R.drawable.list_sticker_heart_effect,
+        Sticker[] stickers = new Sticker[2];
+        stickers[0] = new Sticker(context.getString(R.string.sticker_navigation_name_list_heart_effect), R.drawable.list_sticker_heart_effect,
             112);
         // Every entry is returned locked; the lock is set after construction, not through the
         // constructor.
-        sStickers[0].setLocked(true);
-        sStickers[1] = new Sticker(context.getString(R.string.sticker_navigation_name_list_love), R.drawable.list_sticker_love,
+        stickers[0].setLocked(true);
+        stickers[1] = new Sticker(context.getString(R.string.sticker_navigation_name_list_love), R.drawable.list_sticker_love,
             113);
-        sStickers[1].setLocked(true);
-        return sStickers;
+        stickers[1].setLocked(true);
+        return stickers;
     }
 
     /**

@@ -372,8 +372,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 	void updateToggleX() {
 		int[] loc = new int[2];
 		toggleButton.getLocationOnScreen(loc);
-		int marginLeft = toggleButton.getWidth();
-		drawerOffsetX = loc[0] + marginLeft;
+		drawerOffsetX = loc[0] + toggleButton.getWidth();
 	}
 
 
@@ -541,15 +540,14 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 			imgSelected.setVisibility(View.INVISIBLE);
 		}
 
-		StickerItem aItem = gridAdapter.stickers[position];
-		int clickable = gridAdapter.stickers[position].clickCount;
-		if (clickable != 1)
+		StickerItem item = gridAdapter.stickers[position];
+		if (item.clickCount != 1)
 		{
 			// Removal matches by identity. An item is added only on its 0→1 toggle, so the list
 			// holds at most one entry per item.
 			for (int i = 0; i < selectedItems.size(); i++)
 			{
-				if (selectedItems.get(i) == aItem)
+				if (selectedItems.get(i) == item)
 				{
 					selectedItems.remove(i);
 					break;

@@ -166,8 +166,8 @@ public class StickerGridAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setStickers(StickerItem[] stickers2) {
-		this.stickers = stickers2;
+	public void setStickers(StickerItem[] stickers) {
+		this.stickers = stickers;
 	}
 
 	@Override

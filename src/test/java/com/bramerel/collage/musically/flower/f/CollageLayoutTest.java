@@ -69,7 +69,7 @@ public class CollageLayoutTest {
 
     @Test
     public void everyCollageIconAndStickerIdDecodesToAPicture() {
-        for (int[][] table : new int[][][]{CollageLayout.attrGroups, StickerIds.stickerIdGroups}) {
+        for (int[][] table : new int[][][]{CollageLayout.iconGroups, StickerIds.stickerIdGroups}) {
             for (int[] row : table) {
                 for (int id : row) {
                     assertNotNull(Integer.toHexString(id),
