@@ -104,7 +104,7 @@ public class CropFragment extends Fragment {
         // margin and bars from that.
         cropView = new CropView(appContext, imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, sourceBitmap, 1);
 
-        RelativeLayout cropViewContainer = (RelativeLayout) getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
+        RelativeLayout cropViewContainer = getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -116,37 +116,37 @@ public class CropFragment extends Fragment {
         modeButtons = new Button[11];
 
         //Free mode button
-        modeButtons[0] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_SearchResult_Subtitle);
+        modeButtons[0] = getView().findViewById(R.style.TextAppearance_AppCompat_SearchResult_Subtitle);
 
         //Mode 1:1 button
-        modeButtons[1] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_SearchResult_Title);
+        modeButtons[1] = getView().findViewById(R.style.TextAppearance_AppCompat_SearchResult_Title);
 
         //Mode 2:1 button
-        modeButtons[2] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Small);
+        modeButtons[2] = getView().findViewById(R.style.TextAppearance_AppCompat_Small);
 
         //Mode 1:2 button
-        modeButtons[3] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Small_Inverse);
+        modeButtons[3] = getView().findViewById(R.style.TextAppearance_AppCompat_Small_Inverse);
 
         //Mode 3:2 button
-        modeButtons[4] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Subhead);
+        modeButtons[4] = getView().findViewById(R.style.TextAppearance_AppCompat_Subhead);
 
         //Mode 2:3 button
-        modeButtons[5] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Subhead_Inverse);
+        modeButtons[5] = getView().findViewById(R.style.TextAppearance_AppCompat_Subhead_Inverse);
 
         //Mode 4:3 button
-        modeButtons[6] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Title);
+        modeButtons[6] = getView().findViewById(R.style.TextAppearance_AppCompat_Title);
 
         //Mode 3:4 button
-        modeButtons[7] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Title_Inverse);
+        modeButtons[7] = getView().findViewById(R.style.TextAppearance_AppCompat_Title_Inverse);
 
         //Mode 4:5 button
-        modeButtons[8] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Tooltip);
+        modeButtons[8] = getView().findViewById(R.style.TextAppearance_AppCompat_Tooltip);
 
         //Mode 5:7 button
-        modeButtons[9] = (Button) getView().findViewById(R.style.TextAppearance_AppCompat_Widget_ActionBar_Menu);
+        modeButtons[9] = getView().findViewById(R.style.TextAppearance_AppCompat_Widget_ActionBar_Menu);
 
         //Mode 16:9 button
-        modeButtons[10] = (Button) getView().findViewById(R.style.Base_Widget_AppCompat_Light_ActionBar_Solid);
+        modeButtons[10] = getView().findViewById(R.style.Base_Widget_AppCompat_Light_ActionBar_Solid);
 
         //Add a click listener to each of the buttons to act as a consequence of the click
         for (Button b : modeButtons) {
@@ -154,7 +154,7 @@ public class CropFragment extends Fragment {
             b.setOnClickListener(clickListener);
         }
 
-        ((Button) getView().findViewById(R.style.TextAppearance_AppCompat_Menu)).setOnClickListener(clickListener);
+        getView().findViewById(R.style.TextAppearance_AppCompat_Menu).setOnClickListener(clickListener);
         (getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large)).setOnClickListener(clickListener);
         (getView().findViewById(R.style.TextAppearance_AppCompat_Light_SearchResult_Title)).setOnClickListener(clickListener);
 

@@ -131,7 +131,7 @@ public class CollageIconAdapter extends BaseRecyclerAdapter implements View.OnCl
         public IconViewHolder(View itemView, boolean centerCrop) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(kawai.heart.crown.filter.R.id.image_view_collage_icon);
+            icon = itemView.findViewById(kawai.heart.crown.filter.R.id.image_view_collage_icon);
             if (centerCrop) icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 

@@ -84,8 +84,8 @@ public class CustomPhotoGalleryActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(kawai.heart.crown.filter.R.layout.activity_custom_gallery);
-		gridView = (GridView) findViewById(R.style.ThemeOverlay_AppCompat_Light);
-		doneButton = (Button) findViewById(R.style.Widget_AppCompat_ActionBar);
+		gridView = findViewById(R.style.ThemeOverlay_AppCompat_Light);
+		doneButton = findViewById(R.style.Widget_AppCompat_ActionBar);
 
 		// Columns to read for each image
 		final String[] projection = { MediaStore.Images.Media.DATA,
@@ -202,8 +202,8 @@ public class CustomPhotoGalleryActivity extends Activity {
 			if (convertView == null) {
 				holder = new GalleryItemHolder();
 				convertView = inflater.inflate(kawai.heart.crown.filter.R.layout.item_custom_gallery, null);
-				holder.thumbnail = (ImageView) convertView.findViewById(R.style.Widget_AppCompat_ActionBar_Solid);
-				holder.checkBox = (CheckBox) convertView.findViewById(R.style.Widget_AppCompat_ActionBar_TabBar);
+				holder.thumbnail = convertView.findViewById(R.style.Widget_AppCompat_ActionBar_Solid);
+				holder.checkBox = convertView.findViewById(R.style.Widget_AppCompat_ActionBar_TabBar);
 				convertView.setTag(holder);
 			} else {
 				holder = (GalleryItemHolder) convertView.getTag();

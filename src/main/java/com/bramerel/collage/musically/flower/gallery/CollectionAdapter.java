@@ -114,7 +114,7 @@ public class CollectionAdapter extends RecyclerView.Adapter
     public CollectionViewHolder(final View itemView)
     {
       super(itemView);
-      thumbnail = (ImageView) itemView.findViewById(R.id.item_collection_thumbnail);
+      thumbnail = itemView.findViewById(R.id.item_collection_thumbnail);
       thumbnail.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -129,7 +129,7 @@ public class CollectionAdapter extends RecyclerView.Adapter
         }
       });
 
-      shareButton = (ImageButton) itemView.findViewById(R.id.imb_collection_share);
+      shareButton = itemView.findViewById(R.id.imb_collection_share);
       shareButton.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -149,7 +149,7 @@ public class CollectionAdapter extends RecyclerView.Adapter
         }
       });
 
-      deleteButton = (ImageButton) itemView.findViewById(R.id.imb_collection_delete);
+      deleteButton = itemView.findViewById(R.id.imb_collection_delete);
       deleteButton.setOnClickListener(new View.OnClickListener()
       {
         @Override

@@ -66,9 +66,9 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
-        imageView = (ImageView) view.findViewById(R.id.collage_image);
+        imageView = view.findViewById(R.id.collage_image);
         cameraButton = view.findViewById(R.id.collage_camera);
-        icons = (RecyclerView) view.findViewById(R.id.collage_icons);
+        icons = view.findViewById(R.id.collage_icons);
         icons.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         view.findViewById(R.id.collage_gallery).setOnClickListener(this);
         view.findViewById(R.id.collage_save).setOnClickListener(this);

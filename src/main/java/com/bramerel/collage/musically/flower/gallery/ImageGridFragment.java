@@ -290,7 +290,7 @@ public class ImageGridFragment extends Fragment
         closeButton = v.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_CompoundButton_RadioButton);
         closeButton.setOnClickListener(clickListener);
 
-        recyclerView = (RecyclerView) v.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_DrawerArrowToggle);
+        recyclerView = v.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_DrawerArrowToggle);
 
 
         layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -303,7 +303,7 @@ public class ImageGridFragment extends Fragment
 
         recyclerView.setLayoutManager(layoutManager);
 
-        adView = (AdView) v.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_CompoundButton_Switch);
+        adView = v.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_CompoundButton_Switch);
         // When ads are disabled the view is hidden and no request is made.
         if (AdsGate.isAdsDisabled(getActivity()))
         {

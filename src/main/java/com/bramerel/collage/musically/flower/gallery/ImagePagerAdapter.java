@@ -64,7 +64,7 @@ public class ImagePagerAdapter extends PagerAdapter
     // An out-of-range position returns a page that is never added to the container.
     if (position < items.size())
     {
-      loadThumbnail(position, (ImageView)v.findViewById(R.id.imv_fullscreen_content), items.get(position));
+      loadThumbnail(position, v.findViewById(R.id.imv_fullscreen_content), items.get(position));
       container.addView(v);
     }
 

@@ -31,8 +31,8 @@ public class PhotoViewerFragment extends Fragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         final View root = inflater.inflate(kawai.heart.crown.filter.R.layout.fragment_photo_viewer, container, false);
-        final ViewPager viewPager = (ViewPager) root.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionBar_TabText_Inverse);
-        final ImageButton buttonClose = (ImageButton) root.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionBar_TabView);
+        final ViewPager viewPager = root.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionBar_TabText_Inverse);
+        final ImageButton buttonClose = root.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionBar_TabView);
         buttonClose.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -89,11 +89,11 @@ public class TiltShiftFragment extends Fragment{
 
             ((FrameLayout) layout.findViewById(com.ixidev.gdpr.R.style.Widget_Compat_NotificationActionContainer)).addView(tiltView, layoutparams);
 
-            Button btnNone = (Button) layout.findViewById(kawai.heart.crown.filter.R.id.tilt_button_none);
+            Button btnNone = layout.findViewById(kawai.heart.crown.filter.R.id.tilt_button_none);
             btnNone.setOnClickListener(clickListener);
-            Button btnRadial = (Button) layout.findViewById(kawai.heart.crown.filter.R.id.tilt_button_radial);
+            Button btnRadial = layout.findViewById(kawai.heart.crown.filter.R.id.tilt_button_radial);
             btnRadial.setOnClickListener(clickListener);
-            Button btnLinear = (Button) layout.findViewById(kawai.heart.crown.filter.R.id.tilt_button_linear);
+            Button btnLinear = layout.findViewById(kawai.heart.crown.filter.R.id.tilt_button_linear);
             btnLinear.setOnClickListener(clickListener);
             // Keep this order in step with the mode indexes that selectModeButton relies on.
             modeButtons[0] = btnNone;

@@ -16,7 +16,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.Toast;
 
@@ -371,12 +370,12 @@ public class MainCollageActivity extends AppCompatActivity {
         AdRequest request = new AdRequest.Builder().build();
         interstitialAd.loadAd(request);
 
-        bannerAd = (AdView) findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_ListView_DropDown);
+        bannerAd = findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_ListView_DropDown);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         bannerAd.loadAd(adRequest);
 
-        ((CardView) findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_SearchView)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_SearchView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.track(interstitialAd, MainCollageActivity.this, "MainCollageActivity_LayoutButton");
@@ -384,7 +383,7 @@ public class MainCollageActivity extends AppCompatActivity {
             }
         });
 
-        ((CardView) findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_ListMenuView)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_ListMenuView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.track(interstitialAd, MainCollageActivity.this, "MainCollageActivity_SquareButton");
@@ -396,7 +395,7 @@ public class MainCollageActivity extends AppCompatActivity {
             }
         });
 
-        ((CardView) findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_ListView)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_ListView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.track(interstitialAd, MainCollageActivity.this, "MainCollageActivity_ShapeButton");

@@ -154,8 +154,8 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
         public FilterViewHolder(View itemView) {
             super(itemView);
 
-            filterImage = (ImageView) itemView.findViewById(kawai.heart.crown.filter.R.id.filter_image);
-            proImage = (ImageView) itemView.findViewById(kawai.heart.crown.filter.R.id.pro_imageview);
+            filterImage = itemView.findViewById(kawai.heart.crown.filter.R.id.filter_image);
+            proImage = itemView.findViewById(kawai.heart.crown.filter.R.id.pro_imageview);
         }
 
         public void setListener(ImageClickListener listener) {

@@ -132,7 +132,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 
 	private void initGrid()
 	{
-		gridView = (GridView) getView().findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionButton_CloseMode);
+		gridView = getView().findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionButton_CloseMode);
 		if (stickerGroups == null)
 		{
 			loadStickerGroups();
@@ -284,22 +284,22 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 		if (progressView != null) {
 			progressView.setVisibility(View.INVISIBLE);
 		}
-		selectedText = (TextView) root.findViewById(com.ixidev.gdpr.R.style.Base_Widget_AppCompat_ActionButton_Overflow);
+		selectedText = root.findViewById(com.ixidev.gdpr.R.style.Base_Widget_AppCompat_ActionButton_Overflow);
 		// The starting label is the zero-selection string formatted with the cap of 12.
 		selectedText.setText(String.format(getString(R.string.sticker_items_selected_zero), maxItems));
-		ImageButton menuButton = (ImageButton) root.findViewById(R.id.imb_fragment_sticker_menu);
+		ImageButton menuButton = root.findViewById(R.id.imb_fragment_sticker_menu);
 		menuButton.setOnClickListener(clickListener);
 
-		gridContent = (LinearLayout) root.findViewById(R.id.grid_content_layout);
+		gridContent = root.findViewById(R.id.grid_content_layout);
 		// app-name check; false in this build
 		if ("HeartCrownPhotoEditor".equals("FontStudioOverlay")) {
 			gridContent.setBackgroundColor(ContextCompat.getColor(context, R.color.sticker_bar_background_font_studio_project));
 		}
 
-		ImageButton doneButton = (ImageButton) root.findViewById(R.id.sticker_gallery_ok);
+		ImageButton doneButton = root.findViewById(R.id.sticker_gallery_ok);
 		doneButton.setOnClickListener(clickListener);
 
-		toggleButton = (ImageView) root.findViewById(R.id.toggle_button);
+		toggleButton = root.findViewById(R.id.toggle_button);
 		openAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.toggle_open);
 		closeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.toggle_close);
 		// Keeps each animated view in its end state after the animation finishes.
@@ -313,8 +313,8 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 
 		initNavItems();
 		StickerNavAdapter navAdapter = new StickerNavAdapter(getActivity(), navItems);
-		drawerLayout = (DrawerLayout) root.findViewById(R.id.layout_gallery_fragment_drawer);
-		navList = (ListView) root.findViewById(R.id.sticker_nav_drawer);
+		drawerLayout = root.findViewById(R.id.layout_gallery_fragment_drawer);
+		navList = root.findViewById(R.id.sticker_nav_drawer);
 		View headerView = inflater.inflate(R.layout.header_sticker_nav, null, false);
 		// The header must be added before setAdapter. It takes list position 0, so section n is at
 		// position n + 1. Hence the + 1 here and the - 1 in NavItemClickListener.
@@ -531,7 +531,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 		}
 
 		// The tapped cell's badge is updated directly, so no full grid refresh is needed.
-		ImageView imgSelected = (ImageView) view.findViewById(R.id.image_view_item_selected);
+		ImageView imgSelected = view.findViewById(R.id.image_view_item_selected);
 
 		if (imgSelected.getVisibility() == View.INVISIBLE && gridAdapter.stickers[position].clickCount == 1) {
 			imgSelected.setVisibility(View.VISIBLE);

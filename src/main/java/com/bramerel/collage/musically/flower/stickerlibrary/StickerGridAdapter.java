@@ -191,8 +191,8 @@ public class StickerGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_sticker_grid, null);
 			holder = new GridItemHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.imageView);
-			holder.selectedBadge = (ImageView) convertView.findViewById(R.id.image_view_item_selected);
+			holder.image = convertView.findViewById(R.id.imageView);
+			holder.selectedBadge = convertView.findViewById(R.id.image_view_item_selected);
 			convertView.setTag(holder);
 		} else {
 			holder = (GridItemHolder) convertView.getTag();

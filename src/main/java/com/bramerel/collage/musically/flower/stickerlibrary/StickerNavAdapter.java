@@ -62,9 +62,9 @@ public class StickerNavAdapter extends BaseAdapter {
 		if(convertView==null) {
 			convertView = ((Activity)context).getLayoutInflater().inflate(kawai.heart.crown.filter.R.layout.item_sticker_nav, parent, false);
 			holder = new NavItemHolder();
-			holder.label = (TextView) convertView.findViewById(kawai.heart.crown.filter.R.id.nav_list_text);
-			holder.icon = (ImageView) convertView.findViewById(kawai.heart.crown.filter.R.id.nav_list_image);
-			holder.badge = (ImageView) convertView.findViewById(kawai.heart.crown.filter.R.id.nav_list_new_badge);
+			holder.label = convertView.findViewById(kawai.heart.crown.filter.R.id.nav_list_text);
+			holder.icon = convertView.findViewById(kawai.heart.crown.filter.R.id.nav_list_image);
+			holder.badge = convertView.findViewById(kawai.heart.crown.filter.R.id.nav_list_new_badge);
 			convertView.setTag(holder);
 		} else {
 			holder = (NavItemHolder) convertView.getTag();

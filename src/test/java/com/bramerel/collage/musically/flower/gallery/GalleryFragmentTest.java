@@ -85,7 +85,7 @@ public class GalleryFragmentTest {
         done.performClick();
         assertEquals("Please select at least one image", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
-        GridView grid = (GridView) picker.findViewById(com.ixidev.gdpr.R.style.ThemeOverlay_AppCompat_Light);
+        GridView grid = picker.findViewById(com.ixidev.gdpr.R.style.ThemeOverlay_AppCompat_Light);
         // A cell bound again before its first thumbnail arrives keeps the later photo's thumbnail.
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
@@ -107,7 +107,7 @@ public class GalleryFragmentTest {
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
         assertColor(Color.RED, collage(fragment), .5f, .5f);
-        RecyclerView icons = (RecyclerView) view.findViewById(R.id.collage_icons);
+        RecyclerView icons = view.findViewById(R.id.collage_icons);
         assertEquals(15, icons.getAdapter().getItemCount());
         icons.getChildAt(2).performClick();
         // Type 3: red and green above, red again below.
@@ -172,7 +172,7 @@ public class GalleryFragmentTest {
     }
 
     private static Bitmap collage(GalleryFragment fragment) {
-        ImageView image = (ImageView) fragment.getView().findViewById(R.id.collage_image);
+        ImageView image = fragment.getView().findViewById(R.id.collage_image);
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 

@@ -113,7 +113,7 @@ public class MyWorksTest {
     }
 
     private RecyclerView grid() {
-        return (RecyclerView) activity.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_DrawerArrowToggle);
+        return activity.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_DrawerArrowToggle);
     }
 
     private View cell(int position, int id) {
@@ -166,7 +166,7 @@ public class MyWorksTest {
         cell(1, R.id.item_collection_thumbnail).performClick();
         idle();
         View viewer = CollageLauncher.findViewer(activity).getView();
-        ViewPager pager = (ViewPager) viewer.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionBar_TabText_Inverse);
+        ViewPager pager = viewer.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionBar_TabText_Inverse);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(400, loaded(pager.getChildAt(0).findViewById(R.id.imv_fullscreen_content)).getWidth());
         viewer.findViewById(com.ixidev.gdpr.R.style.Widget_AppCompat_Light_ActionBar_TabView).performClick();

@@ -69,7 +69,7 @@ public class LightFilterTest {
         SquareArtActivity editor = startEditor(pattern(60, 40));
         Bitmap original = photoOf(editor);
         click(editor.findViewById(R.id.editor_filter));
-        RecyclerView strip = (RecyclerView) editor.findViewById(R.id.editor_filter_list);
+        RecyclerView strip = editor.findViewById(R.id.editor_filter_list);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(49, strip.getAdapter().getItemCount());
 

@@ -70,10 +70,10 @@ public class SquareArtActivity extends AppCompatActivity {
             finish();
             return;
         }
-        photoView = (ImageView) findViewById(R.id.editor_photo);
+        photoView = findViewById(R.id.editor_photo);
         photoView.setImageBitmap(photo);
         toolContainer = findViewById(R.id.editor_tool_container);
-        filterList = (RecyclerView) findViewById(R.id.editor_filter_list);
+        filterList = findViewById(R.id.editor_filter_list);
         findViewById(R.id.editor_crop).setOnClickListener(clickListener);
         findViewById(R.id.editor_filter).setOnClickListener(clickListener);
         findViewById(R.id.editor_tilt).setOnClickListener(clickListener);
