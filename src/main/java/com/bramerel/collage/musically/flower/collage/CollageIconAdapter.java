@@ -94,7 +94,7 @@ public class CollageIconAdapter extends BaseRecyclerAdapter implements View.OnCl
     @Override
     public void reset() {
         selectedView = null;
-        selectedPosition = -1;
+        selectedPosition = RecyclerView.NO_POSITION;
     }
 
     @Override

@@ -118,7 +118,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
     private void refresh() {
         if (imageView == null) return;
         cameraButton.setVisibility(cameraEnabled ? View.VISIBLE : View.GONE);
-        int[] ids = new int[shapeEnabled ? 9 : 15];
+        int[] ids = new int[shapeEnabled ? 9 : CollageLayout.iconGroups.length];
         for (int i = 0; i < ids.length; i++) ids[i] = CollageLayout.iconGroups[i][0];
         icons.setAdapter(new CollageIconAdapter(ids, this, Color.TRANSPARENT, HIGHLIGHT_COLOR, false, true));
         type = 1;

@@ -92,7 +92,7 @@ public class MainCollageActivity extends AppCompatActivity {
         if (enableCamera && requiresCroppedImage) req = 116;
 
         // Below API 23 storage permission is granted at install, so no runtime check is made.
-        if (Build.VERSION.SDK_INT < 23 || ensureStoragePermission(req)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ensureStoragePermission(req)) {
             // Raises the fragment container above the main layout so the gallery is drawn on top.
             findViewById(getContainerId()).bringToFront();
             CollageLauncher.launchGallery(this, getContainerId(), interstitialAd,
@@ -107,7 +107,7 @@ public class MainCollageActivity extends AppCompatActivity {
         if (!enableCamera && crop) req = 115;
         if (enableCamera && crop) req = 116;
 
-        if (Build.VERSION.SDK_INT < 23 || ensureStoragePermission(req)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ensureStoragePermission(req)) {
             findViewById(getContainerId()).bringToFront();
             // The returned fragment is used right away, so showGallery must not return null.
             galleryFragment = CollageLauncher.showGallery(this, getContainerId(), interstitialAd,
@@ -189,7 +189,7 @@ public class MainCollageActivity extends AppCompatActivity {
      * be a value onActivityResult handles, such as 102.
      */
     public void pickFromGallery(final int req) {
-        if (Build.VERSION.SDK_INT < 23 || ensureStoragePermission(req)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ensureStoragePermission(req)) {
 
 
             Intent intent = new Intent();
@@ -204,7 +204,7 @@ public class MainCollageActivity extends AppCompatActivity {
     }
 
     public void captureFromCamera(int req) {
-        if (Build.VERSION.SDK_INT < 23 || ensureStoragePermission(req)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ensureStoragePermission(req)) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // With EXTRA_OUTPUT the full image goes to the file and the returned Intent may

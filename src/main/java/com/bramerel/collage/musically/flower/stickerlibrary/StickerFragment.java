@@ -358,7 +358,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 
 		@Override
 		public void onDrawerStateChanged(int newState) {
-			if (newState == 2) {
+			if (newState == DrawerLayout.STATE_SETTLING) {
 				if (!drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 				}
 			}
