@@ -55,10 +55,9 @@ public class CustomPhotoGalleryActivity extends Activity {
 			}
 
 			protected Bitmap getThumbnailBitmap() {
-				Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail(
+				return MediaStore.Images.Thumbnails.getThumbnail(
 						getApplicationContext().getContentResolver(), imageId,
 						MediaStore.Images.Thumbnails.MICRO_KIND, null);
-				return thumbnail;
 			}
 
 			protected void showBitmap(Bitmap image) {

@@ -65,7 +65,7 @@ public class CollageLayout {
     public static CollageLayout selectPreset(int layoutType,
                                              int width, int height) {
         CollageLayout collageLayout = new CollageLayout();
-        collageLayout.cells = new ArrayList();
+        collageLayout.cells = new ArrayList<>();
         // A fresh catalogue is built on every call from this width and height. Only one of its
         // cells is kept and the rest are dropped with it.
         PresetLayouts presets =

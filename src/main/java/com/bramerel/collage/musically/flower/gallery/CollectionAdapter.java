@@ -41,8 +41,7 @@ public class CollectionAdapter extends RecyclerView.Adapter
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
   {
-    final CollectionViewHolder viewHolder = buildViewHolder(parent, viewType);
-    return viewHolder;
+    return buildViewHolder(parent, viewType);
   }
 
   /**
@@ -59,7 +58,7 @@ public class CollectionAdapter extends RecyclerView.Adapter
           placeholder, loader);
 
       imageView.setImageDrawable(asyncDrawable);
-      loader.execute(new Long[]{id});
+      loader.execute(id);
 
     }
   }

@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter
           placeholder, loader);
 
       imageView.setImageDrawable(asyncDrawable);
-      loader.execute(new Long[]{id});
+      loader.execute(id);
 
     }
   }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 
 import com.ixidev.gdpr.R;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -165,7 +164,7 @@ public class LightFilterHelper {
      */
     public static double[] computeSplineSecondDerivatives(CurvePoint... points) {
         int n = points.length;
-        double[][] r = (double[][]) Array.newInstance(Double.TYPE, new int[]{n, 3});
+        double[][] r = new double[n][3];
         double[] y2 = new double[n];
         r[0][1] = 1.0d;
         for (int i = 1; i < n - 1; i++) {
