@@ -26,7 +26,7 @@ public class CropFragment extends Fragment {
     //Receives the crop result or the cancel
     Callback callback;
     CropView cropView;
-    Context appContext;
+    Context context;
     Activity activity;
 
     String outputName;
@@ -76,7 +76,7 @@ public class CropFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        appContext = getActivity();
+        context = getActivity();
 
         //Retrieve the context
         this.activity = getActivity();
@@ -102,7 +102,7 @@ public class CropFragment extends Fragment {
         ready = true;
         // The view gets the display's full pixel width and height, and CropView subtracts its
         // margin and bars from that.
-        cropView = new CropView(appContext, imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, sourceBitmap, 1);
+        cropView = new CropView(context, imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, sourceBitmap, 1);
 
         RelativeLayout cropViewContainer = getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -155,8 +155,8 @@ public class CropFragment extends Fragment {
         }
 
         getView().findViewById(R.style.TextAppearance_AppCompat_Menu).setOnClickListener(clickListener);
-        (getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large)).setOnClickListener(clickListener);
-        (getView().findViewById(R.style.TextAppearance_AppCompat_Light_SearchResult_Title)).setOnClickListener(clickListener);
+        getView().findViewById(R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large).setOnClickListener(clickListener);
+        getView().findViewById(R.style.TextAppearance_AppCompat_Light_SearchResult_Title).setOnClickListener(clickListener);
 
         // An index in modeButtons equals CropView's mode number, 0 to 10, so selectMode and
         // setMode must get the same value. Mode 0 keeps the constructor's crop, which is the whole
@@ -169,7 +169,7 @@ public class CropFragment extends Fragment {
         // Every button is reset to the unselected look before m is highlighted; m must be 0 to 10.
         for (int i = 0; i < modeButtons.length; ++i) {
             modeButtons[i].setBackgroundResource(kawai.heart.crown.filter.R.drawable.crop_border);
-            modeButtons[i].setTextColor(ContextCompat.getColor(getActivity(), (kawai.heart.crown.filter.R.color.crop_text_unselected)));
+            modeButtons[i].setTextColor(ContextCompat.getColor(getActivity(), kawai.heart.crown.filter.R.color.crop_text_unselected));
         }
         modeButtons[m].setBackgroundResource(kawai.heart.crown.filter.R.drawable.crop_border_selected);
         modeButtons[m].setTextColor(ContextCompat.getColor(getActivity(), kawai.heart.crown.filter.R.color.white));

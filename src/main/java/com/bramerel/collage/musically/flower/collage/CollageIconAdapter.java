@@ -126,7 +126,7 @@ public class CollageIconAdapter extends BaseRecyclerAdapter implements View.OnCl
     public static class IconViewHolder extends RecyclerView.ViewHolder {
         private final static String TAG = IconViewHolder.class.getSimpleName();
         public ImageView icon;
-        private int position;
+        private int iconRes;
 
         public IconViewHolder(View itemView, boolean centerCrop) {
             super(itemView);
@@ -135,13 +135,10 @@ public class CollageIconAdapter extends BaseRecyclerAdapter implements View.OnCl
             if (centerCrop) icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
-        /**
-         * The position field holds the drawable resource id, not an adapter position.
-         */
-        public void setIcon(int icon) {
-            position = icon;
+        public void setIcon(int iconRes) {
+            this.iconRes = iconRes;
 
-            this.icon.setImageResource(this.position);
+            this.icon.setImageResource(this.iconRes);
         }
 
     }

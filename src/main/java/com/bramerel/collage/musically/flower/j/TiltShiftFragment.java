@@ -76,15 +76,12 @@ public class TiltShiftFragment extends Fragment{
         // Builds the tilt-shift preview and wires up the mode, ok and cancel buttons.
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            FrameLayout.LayoutParams layoutparams;
-
-
             ViewGroup layout = (ViewGroup) inflater.inflate(kawai.heart.crown.filter.R.layout.fragment_tilt_shift, container, false);
             Display display = getActivity().getWindowManager().getDefaultDisplay();
             // The display size is passed as the preview's bounds. A null tiltSettings is passed
             // straight through.
             tiltView = new TiltShiftView(getActivity(), sourceBitmap, overlayBitmap, display.getWidth(), display.getHeight(), tiltSettings);
-            layoutparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutparams.gravity = Gravity.CENTER;
 
             ((FrameLayout) layout.findViewById(com.ixidev.gdpr.R.style.Widget_Compat_NotificationActionContainer)).addView(tiltView, layoutparams);

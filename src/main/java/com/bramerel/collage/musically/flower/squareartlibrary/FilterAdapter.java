@@ -67,7 +67,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements View.OnClickL
         // A tile is pro only when showPro is set and its position is strictly above proThreshold.
         // For example, a threshold of 3 marks positions 4 and up. With showPro false, no tile is
         // pro.
-        boolean isPro = showPro ? pos > proThreshold : showPro;
+        boolean isPro = showPro && pos > proThreshold;
         holder.bindImage(filterImages[pos], isPro);
         // Both branches set a background because recycled views keep whatever background they had
         // last.
